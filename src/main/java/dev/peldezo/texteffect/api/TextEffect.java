@@ -38,7 +38,6 @@ public final class TextEffect {
     public static Optional<Definition> getEffect(int id) {
         TextEffectService service = TextEffectProvider.service();
         return service == null ? Optional.empty() : safeValue(() -> service.getEffect(id), Optional.empty());
-
     }
 
     public static Collection<Definition> getEffects() {
