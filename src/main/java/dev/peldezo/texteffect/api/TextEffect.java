@@ -104,7 +104,7 @@ public final class TextEffect {
         if (service == null) {
             return plainText(text);
         }
-        return safeComponent(() -> service.parseOrPlain(text), plainText(text));
+        return safeComponent(() -> service.parse(text), plainText(text));
     }
 
     public static Component parseOrPlain(String text) {
